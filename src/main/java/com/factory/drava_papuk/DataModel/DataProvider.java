@@ -37,6 +37,8 @@ public class DataProvider {
     private ArrayList<CountryCurrency> currencyData;
     public String currencyDate = "";
 
+    public static String RATES_URL = "http://hnbex.eu/api/v1/rates/daily";
+
     private static DataProvider ourInstance;
 
     /**
@@ -56,7 +58,7 @@ public class DataProvider {
      */
     public void downloadCurrency(){
         LoadCurrencyFromWeb currencyDownloader = new LoadCurrencyFromWeb();
-        currencyDownloader.execute("http://hnbex.eu/api/v1/rates/daily");
+        currencyDownloader.execute(RATES_URL);
 
     }
 

@@ -29,6 +29,8 @@ public class OneEvent {
     private String ends;
     private Boolean hasChilds;
 
+    public static String PHOTO_URL = "http://cms-host.example/cms/photo/";
+
 
     public OneEvent(JSONObject jsonObject){
         setDefaults();
@@ -90,7 +92,7 @@ public class OneEvent {
             try {
                 String imageName = jsonEvent.getJSONObject("slike").getString(Integer.toString(i));
                 if(imageName != null){
-                    String fullImagePath = "http://cms-host.example/cms/photo/" + imageName;
+                    String fullImagePath = PHOTO_URL + imageName;
                     images.add(fullImagePath);
                 }
             } catch (JSONException e) {

@@ -23,6 +23,8 @@ public class OneInfo {
     private Integer infoId;
     private Boolean hasChilds;
 
+    public static String PHOTO_URL = "http://cms-host.example/cms/photo/";
+
 
     public OneInfo(JSONObject jsonObject){
         setDefaults();
@@ -78,7 +80,7 @@ public class OneInfo {
             try {
                 String imageName = jsonInfo.getJSONObject("slike").getString(Integer.toString(i));
                 if(imageName != null){
-                    String fullImagePath = "http://cms-host.example/cms/photo/" + imageName;
+                    String fullImagePath = PHOTO_URL + imageName;
                     images.add(fullImagePath);
                 }
             } catch (JSONException e) {

@@ -34,6 +34,8 @@ public class OneLocation {
     private String[] subtypes;
     private ArrayList<String> servicesImages;
 
+    public static String PHOTO_URL = "http://photos.example/cms/photo/";
+
     /**
      * Object OneLocation used as model class and some convenience functions to easier access needed variables
      * @param jsonTrail JSONObject of one location
@@ -102,7 +104,7 @@ public class OneLocation {
             try {
                 String img = jsonLocation.getJSONObject("slike").getString(Integer.toString(j));
                 if(img != null && !img.equals("")) {
-                    img = "http://photos.example/cms/photo/" + img;
+                    img = PHOTO_URL + img;
                     images.add(img);
                 }
             } catch (JSONException e) {

@@ -162,6 +162,7 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
         ApiSingleton.getInstance().config(getApplicationContext());
         ApiSingleton.getInstance().initData();
         Helper.getInstance().setDensity(getApplicationContext().getResources().getDisplayMetrics().density);
+        Helper.getInstance().setMonths(getResources());
         animateBubbles();
         setLanguageListeners();
 

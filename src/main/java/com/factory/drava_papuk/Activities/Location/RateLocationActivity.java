@@ -50,6 +50,8 @@ public class RateLocationActivity extends Activity implements View.OnClickListen
      */
     int locId = -1;
 
+    public static String RATE_URL = "https://tourism-api.example/cms/api_v2/set-rate";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -200,7 +202,7 @@ public class RateLocationActivity extends Activity implements View.OnClickListen
 
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost localPost = new HttpPost("https://tourism-api.example/cms/api_v2/set-rate");
+        HttpPost localPost = new HttpPost(RATE_URL);
 
 
         MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);

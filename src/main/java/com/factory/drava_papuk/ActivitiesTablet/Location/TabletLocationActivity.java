@@ -207,6 +207,8 @@ public class TabletLocationActivity extends FragmentActivity implements
 	buttonRateLocation = (Button) findViewById(R.id.buttonLocationRateLocation);
 	location_image = (RelativeLayout) findViewById(R.id.location_image);
 	nonInfoContent = (LinearLayout) findViewById(R.id.nonInfoContent);
+	lv_locations = (ListView) findViewById(R.id.lv_locations);
+	setList();
     }
 
     /**
