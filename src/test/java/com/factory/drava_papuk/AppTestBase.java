@@ -55,7 +55,7 @@ public abstract class AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        setLocationOn(true);
+        setLocationOn(app, true);
     }
 
     protected static void pointAt(String root) {
@@ -68,8 +68,8 @@ public abstract class AppTestBase {
         OneInfo.PHOTO_URL = root + "/cms/photo/";
     }
 
-    protected static void setLocationOn(boolean on) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+    protected static void setLocationOn(android.content.Context context, boolean on) {
+        LocationManager lm = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
     }
