@@ -23,6 +23,7 @@ import com.factory.drava_papuk.DataModel.OneInfo;
 import com.factory.drava_papuk.DataModel.OneLocation;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -52,6 +53,10 @@ public abstract class AppTestBase {
             base = "http://127.0.0.1:" + server.port();
         }
         pointAt(base);
+        // each test is a new app process: the image loader is set up anew by the app's start
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
