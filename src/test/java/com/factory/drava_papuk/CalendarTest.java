@@ -1,7 +1,6 @@
 package com.factory.drava_papuk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,10 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class CalendarTest extends AppTestBase {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static CalendarSingleActivity openEvent(int eventId) {
         startHome();
@@ -94,6 +89,6 @@ public class CalendarTest extends AppTestBase {
         Intent intent = nextStarted(parent);
         assertEquals(CalendarSingleActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(411, intent.getIntExtra("eventId", 0));
-        assertTrue(text(start(CalendarSingleActivity.class, intent), R.id.textViewCalendarTitle).equals("Drava Regatta"));
+        assertEquals("Drava Regatta", text(start(CalendarSingleActivity.class, intent), R.id.textViewCalendarTitle));
     }
 }

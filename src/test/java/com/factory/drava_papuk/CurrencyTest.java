@@ -41,10 +41,6 @@ public class CurrencyTest extends AppTestBase {
         return start(CurrencyActivity.class, new Intent(RuntimeEnvironment.getApplication(), CurrencyActivity.class));
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void bundledRatesShowWithTheirDate() throws Exception {
         startHome();

@@ -1,8 +1,6 @@
 package com.factory.drava_papuk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -33,10 +31,6 @@ public class LocationTest extends AppTestBase {
     static LocationActivity openPlace(int locId) {
         startHome();
         return start(LocationActivity.class, new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class).putExtra("locId", locId));
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int starRes(android.app.Activity a, int id) {
@@ -124,7 +118,7 @@ public class LocationTest extends AppTestBase {
         assertEquals("Papuk Nature Park", photo.getTitle().toString());
         ImageView image = photo.findViewById(R.id.imageViewSingle);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertNotNull(image.getDrawable());
-        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 320);
+        // the 320 px placeholder the server holds for papuk.png
+        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -36,8 +36,7 @@ public class PlacesTest extends AppTestBase {
 
     private static ListView page(ViewPager pager, int index) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getAdapter().isViewFromObject(pager.getChildAt(i), pager.getChildAt(i))
-                    && pager.getChildAt(i).getLeft() == index * pager.getWidth()) {
+            if (pager.getChildAt(i).getLeft() == index * pager.getWidth()) {
                 return (ListView) pager.getChildAt(i);
             }
         }
