@@ -13,11 +13,9 @@ import java.util.Vector;
  */
 public class InfoPagerAdapter extends PagerAdapter {
 
-    private Context context;
     private Vector<View> views;
 
     public InfoPagerAdapter(Context context, Vector<View> views) {
-        this.context = context;
         this.views = views;
     }
 
