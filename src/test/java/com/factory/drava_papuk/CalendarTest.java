@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class CalendarTest extends AppTestBase {
 
-    private static CalendarSingleActivity openEvent(int eventId) {
+    static CalendarSingleActivity openEvent(int eventId) {
         startHome();
         return start(CalendarSingleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CalendarSingleActivity.class).putExtra("eventId", eventId));

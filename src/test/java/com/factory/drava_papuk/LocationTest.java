@@ -1,12 +1,15 @@
 package com.factory.drava_papuk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -19,8 +22,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.factory.drava_papuk.Activities.Image.SingleImageActivity;
 import com.factory.drava_papuk.Activities.Location.LocationActivity;
+import com.factory.drava_papuk.Api.ApiSingleton;
+import com.factory.drava_papuk.Api.Helper;
+import com.factory.drava_papuk.CustomViews.ParallaxScrollView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,11 +78,35 @@ public class LocationTest extends AppTestBase {
         assertEquals(R.drawable.star_unchecked, starRes(place, R.id.imageViewLocationStar4));
         assertEquals(R.drawable.star_unchecked, starRes(place, R.id.imageViewLocationStar5));
 
-        place = openPlace(108);
+        startHome();
+        // a place without photos of its own hides the gallery
+        ApiSingleton.getInstance().getLocationById(108).getImages().clear();
+        place = start(LocationActivity.class, new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class).putExtra("locId", 108));
         assertEquals(View.GONE, place.findViewById(R.id.linearLayoutLocationPhoneHolder).getVisibility());
         assertEquals(View.GONE, place.findViewById(R.id.linearLayoutLocationMailHolder).getVisibility());
         assertEquals(View.GONE, place.findViewById(R.id.linearLayoutLocationWebHolder).getVisibility());
         assertEquals(View.GONE, place.findViewById(R.id.relativeLayoutLocationImages).getVisibility());
+    }
+
+    @Test
+    public void expandedMapFillsThePageAndContractBringsItBack() {
+        LocationActivity place = openPlace(101);
+        ParallaxScrollView page = place.findViewById(R.id.scrollViewLocation);
+        View holder = place.findViewById(R.id.linearMapHolder);
+        place.findViewById(R.id.imageButtonMapExpand).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int[] pageAt = new int[2];
+        int[] holderAt = new int[2];
+        page.getLocationInWindow(pageAt);
+        holder.getLocationInWindow(holderAt);
+        assertEquals(pageAt[1], holderAt[1]);
+        assertEquals(page.getHeight(), holder.getHeight());
+        assertFalse(page.isEnableScrolling());
+
+        place.findViewById(R.id.imageButtonMapExpand).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Helper.getInstance().dpToPx(250), holder.getHeight());
+        assertTrue(page.isEnableScrolling());
     }
 
     @Test

@@ -118,17 +118,23 @@ public class RateShareTest extends AppTestBase {
         Files.copy(new File("stubs/server/data/photo/jezero.png").toPath(), DeviceMediaStore.photo.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
-        LocationActivity place = LocationTest.openPlace(113);
-        place.findViewById(R.id.buttonLocationShareLocation).performClick();
-        ShareActivity share = follow(place);
+        shareCameraPhoto(LocationTest.openPlace(113), R.id.buttonLocationShareLocation, "location_id=113 ");
+        shareCameraPhoto(CalendarTest.openEvent(402), R.id.buttonCalendarShare, "event_id=402 ");
+    }
 
+    /** Takes a photo on the Share screen that the given button opens, and shares its uploaded link. */
+    private static void shareCameraPhoto(android.app.Activity from, int shareButton, String field) throws Exception {
+        from.findViewById(shareButton).performClick();
+        ShareActivity share = follow(from);
         share.findViewById(R.id.imageButtonShareImage).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(share).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        int uploads = server.uploads.size();
         shadowOf(share).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
         waitFor(() -> uploadDone());
-        String upload = server.uploads.get(server.uploads.size() - 1);
-        assertTrue(upload, upload.startsWith("location_id=113 "));
+        assertEquals(uploads + 1, server.uploads.size());
+        String upload = server.uploads.get(uploads);
+        assertTrue(upload, upload.startsWith(field));
         String name = upload.substring(upload.indexOf(' ') + 1);
 
         Intent send = shareText(share, "Kupanje");

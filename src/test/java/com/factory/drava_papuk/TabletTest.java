@@ -2,11 +2,15 @@ package com.factory.drava_papuk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -44,9 +48,25 @@ public class TabletTest extends AppTestBase {
         assertEquals(1, mapOf(detail, R.id.map).getMarkers().size());
         ListView siblings = detail.findViewById(R.id.lv_locations);
         assertEquals(2, siblings.getAdapter().getCount());
+        LinearLayout dots = detail.findViewById(R.id.slidesowIndicatorsLoc);
+        LinearLayout services = detail.findViewById(R.id.linearLayoutLocationServicesWrapper);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(5, services.getChildCount());
         siblings.performItemClick(siblings.getChildAt(1), 1, 108);
         assertEquals("Jelen Farm Stay", title(detail));
         assertEquals("Jelen Farm Stay", mapOf(detail, R.id.map).getMarkers().get(0).getTitle());
+        // one photo and one service, no phone: exactly these, none of the hotel's left over
+        RelativeLayout gallery = detail.findViewById(R.id.relativeLayoutLocationImages);
+        assertEquals(1, gallery.getChildCount());
+        assertEquals(0, dots.getChildCount());
+        assertEquals(1, services.getChildCount());
+        View phone = detail.findViewById(R.id.linearLayoutLocationPhoneHolder);
+        assertEquals(View.GONE, phone.getVisibility());
+        siblings.performItemClick(siblings.getChildAt(0), 0, 107);
+        assertEquals(View.VISIBLE, phone.getVisibility());
+        assertEquals(1, gallery.getChildCount());
+        assertEquals(2, dots.getChildCount());
+        assertEquals(5, services.getChildCount());
     }
 
     @Test
@@ -58,6 +78,13 @@ public class TabletTest extends AppTestBase {
         waitFor(() -> header.getDrawable() != null);
         assertNotNull(header.getDrawable());
         ListView first = (ListView) ((ViewPager) info.findViewById(R.id.viewPagerInfo)).getChildAt(0);
+        // the first row lies below the header image and the tab strip
+        View strip = info.findViewById(R.id.horizontalScrollViewInfoPager);
+        int[] stripAt = new int[2];
+        int[] rowAt = new int[2];
+        strip.getLocationInWindow(stripAt);
+        first.getChildAt(0).getLocationInWindow(rowAt);
+        assertTrue(rowAt[1] >= stripAt[1] + strip.getHeight());
         first.performItemClick(first.getChildAt(0), 0, 211);
         TabletLocationActivity detail = follow(info);
         assertEquals("Emergency services", title(detail));

@@ -198,6 +198,8 @@ public class CalendarSingleActivity extends FragmentActivity implements OnMapRea
                 // Relies on the event having at least one image. The first image id is the one
                 // shared.
                 intent.putExtra("imageId", (String) oneEvent.getImages().get(0));
+                intent.putExtra("shareKey", "event_id");
+                intent.putExtra("shareId", String.valueOf(oneEvent.getEventId()));
                 startActivity(intent);
             }
         });

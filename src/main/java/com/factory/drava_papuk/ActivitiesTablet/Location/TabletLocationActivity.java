@@ -311,9 +311,18 @@ public class TabletLocationActivity extends FragmentActivity implements
 
     /**
      * Fills every location view from oneLocation, which must be non-null. A section with no data
-     * is hidden with GONE.
+     * is hidden with GONE. The sibling list calls it again, so it first empties what the fill adds
+     * to and shows again what the fill may hide.
      */
     private void setLocationContent() {
+	galleryHolder.removeAllViews();
+	slideshowIndicatorHolder.removeAllViews();
+	linearServicesWrapper.removeAllViews();
+	oldPage = 0;
+	for (View section : new View[] { tvLocationAddress, linearPhoneHolder, linearMailHolder,
+		linearWebHolder, tvLocationDescription, galleryHolder, linearServicesHolder }) {
+	    section.setVisibility(View.VISIBLE);
+	}
 	tvLocationTitle.setText(oneLocation.getTitle());
 	setTitle(oneLocation.getTitle());
 	// Addresses of zero or one character count as empty and hide the address line.
