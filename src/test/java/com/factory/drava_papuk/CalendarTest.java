@@ -1,6 +1,8 @@
 package com.factory.drava_papuk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +59,9 @@ public class CalendarTest extends AppTestBase {
         assertEquals(Calendar.SEPTEMBER, begin.get(Calendar.MONTH));
         long days = (add.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - begin.getTimeInMillis()) / 86400000L;
         assertEquals(2, days);
+        // starts at 00:00: only the days are known; the entry happens once
+        assertTrue(add.getBooleanExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false));
+        assertEquals("FREQ=YEARLY;COUNT=1", add.getStringExtra("rrule"));
 
         event.findViewById(R.id.buttonCalendarShare).performClick();
         Intent share = nextStarted(event);
@@ -89,6 +94,13 @@ public class CalendarTest extends AppTestBase {
         Intent intent = nextStarted(parent);
         assertEquals(CalendarSingleActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(411, intent.getIntExtra("eventId", 0));
-        assertEquals("Drava Regatta", text(start(CalendarSingleActivity.class, intent), R.id.textViewCalendarTitle));
+        CalendarSingleActivity regatta = start(CalendarSingleActivity.class, intent);
+        assertEquals("Drava Regatta", text(regatta, R.id.textViewCalendarTitle));
+        // a start at 10:00 keeps its times
+        regatta.findViewById(R.id.buttonCalendarAddToCalendar).performClick();
+        assertFalse(nextStarted(regatta).getBooleanExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true));
+        // directions lead to the event
+        regatta.findViewById(R.id.buttonCalendarShowOnMap).performClick();
+        assertEquals("http://maps.google.com/maps?daddr=45.94,17.45", nextStarted(regatta).getDataString());
     }
 }

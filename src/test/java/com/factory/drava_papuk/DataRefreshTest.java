@@ -1,16 +1,20 @@
 package com.factory.drava_papuk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.factory.drava_papuk.Api.ApiSingleton;
 import com.factory.drava_papuk.Api.Helper;
+import com.factory.drava_papuk.DataModel.OneEvent;
+import com.factory.drava_papuk.DataModel.OneInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import cms.CmsServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,7 +52,7 @@ public class DataRefreshTest extends AppTestBase {
     }
 
     @Test
-    public void distanceAndDatesFollowTheirRules() {
+    public void distanceDatesAndSubtypesFollowTheirRules() throws Exception {
         assertEquals(111195, ApiSingleton.calculateDistance(45, 17, 46, 17));
         assertEquals(0, ApiSingleton.calculateDistance(45.5, 17.5, 45.5, 17.5));
         startHome();
@@ -58,5 +62,9 @@ public class DataRefreshTest extends AppTestBase {
         assertEquals("05.03.2027 - May 2027.", helper.formattDateForTextView("05.03.2027", "00.05.2027"));
         assertEquals("12.05.2027", helper.formattDateForTextView("12.05.2027 00:00", ""));
         assertEquals("12.05.2027 18:30", helper.formattDateForTextView("12.05.2027 18:30", ""));
+        assertEquals("", helper.formattDateForTextView(null, ""));
+        // an entry without a subtype belongs to none
+        assertFalse(new OneEvent(new JSONObject("{}")).isInSubytpe(401));
+        assertFalse(new OneInfo(new JSONObject("{}")).isInSubytpe(1));
     }
 }

@@ -86,6 +86,9 @@ public class LocationTest extends AppTestBase {
         assertEquals(View.GONE, place.findViewById(R.id.linearLayoutLocationMailHolder).getVisibility());
         assertEquals(View.GONE, place.findViewById(R.id.linearLayoutLocationWebHolder).getVisibility());
         assertEquals(View.GONE, place.findViewById(R.id.relativeLayoutLocationImages).getVisibility());
+        // and shares without a photo
+        place.findViewById(R.id.buttonLocationShareLocation).performClick();
+        assertEquals("", nextStarted(place).getStringExtra("imageId"));
     }
 
     @Test
@@ -122,7 +125,7 @@ public class LocationTest extends AppTestBase {
         place.findViewById(R.id.buttonLocationFindLocation).performClick();
         Intent maps = nextStarted(place);
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertEquals("http://maps.google.com/maps?saddr=45.6885,17.7278", maps.getDataString());
+        assertEquals("http://maps.google.com/maps?daddr=45.6885,17.7278", maps.getDataString());
     }
 
     @Test

@@ -17,11 +17,13 @@ import com.factory.drava_papuk.Activities.Location.LocationActivity;
 import com.factory.drava_papuk.Activities.Routes.RouteActivity;
 import com.factory.drava_papuk.Activities.Subcategory.SubcategoryOneItem;
 import com.factory.drava_papuk.Activities.Subcategory.SubcategoryPagerActivity;
+import com.factory.drava_papuk.DataModel.OneLocation;
 import com.google.android.gms.maps.GoogleMap;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class PlacesTest extends AppTestBase {
@@ -74,11 +76,15 @@ public class PlacesTest extends AppTestBase {
         Intent intent = nextStarted(screen);
         assertEquals(LocationActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(105, intent.getIntExtra("locId", 0));
+
+        // a place without a town, bound to this row, shows no address rather than the last one
+        row.setLocationItem(new OneLocation(new JSONObject("{\"id\":\"199\",\"meta\":{\"basic\":{\"address\":\"Obala bb\",\"city\":\"\"}}}")));
+        assertEquals("", ((TextView) row.findViewById(R.id.location_address)).getText().toString());
     }
 
     @Test
     public void routeShowsItsLocationsAndOpensThem() throws Exception {
-        android.app.Activity routes = openBubble(R.id.tur_rute);
+        SubcategoryPagerActivity routes = openBubble(R.id.tur_rute);
         ListView list = page(routes.findViewById(R.id.viewPager), 0);
         assertEquals(List.of(301, 302), ids(list));
         list.performItemClick(list.getChildAt(0), 0, 301);

@@ -19,9 +19,11 @@ import android.widget.EditText;
 import com.factory.drava_papuk.Activities.Location.LocationActivity;
 import com.factory.drava_papuk.Activities.Location.RateLocationActivity;
 import com.factory.drava_papuk.Activities.Share.ShareActivity;
+import com.factory.drava_papuk.Api.ApiSingleton;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -118,12 +120,22 @@ public class RateShareTest extends AppTestBase {
         Files.copy(new File("stubs/server/data/photo/jezero.png").toPath(), DeviceMediaStore.photo.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
-        shareCameraPhoto(LocationTest.openPlace(113), R.id.buttonLocationShareLocation, "location_id=113 ");
+        ShareActivity share = shareCameraPhoto(LocationTest.openPlace(113), R.id.buttonLocationShareLocation, "location_id=113 ");
         shareCameraPhoto(CalendarTest.openEvent(402), R.id.buttonCalendarShare, "event_id=402 ");
+
+        // a second photo whose upload cannot connect says so, and the first photo's link is not shared
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ApiSingleton.API_ROOT_URL_V2_BASE = "http://127.0.0.1:" + closed.getLocalPort() + "/cms";
+        }
+        share.findViewById(R.id.imageButtonShareImage).performClick();
+        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        waitFor(() -> uploadDone());
+        assertEquals("Error uploading image", ShadowToast.getTextOfLatestToast());
+        assertEquals("Kupanje  " + base + "/cms/photo/jezero.png", shareText(share, "Kupanje").getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** Takes a photo on the Share screen that the given button opens, and shares its uploaded link. */
-    private static void shareCameraPhoto(android.app.Activity from, int shareButton, String field) throws Exception {
+    private static ShareActivity shareCameraPhoto(android.app.Activity from, int shareButton, String field) throws Exception {
         from.findViewById(shareButton).performClick();
         ShareActivity share = follow(from);
         share.findViewById(R.id.imageButtonShareImage).performClick();
@@ -142,6 +154,7 @@ public class RateShareTest extends AppTestBase {
         try (InputStream in = new URL(base + "/cms/photo/" + name).openStream()) {
             assertEquals(DeviceMediaStore.photo.length(), in.readAllBytes().length);
         }
+        return share;
     }
 
     /** The upload's progress dialog was shown and is gone again. */

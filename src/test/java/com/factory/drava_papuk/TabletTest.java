@@ -17,8 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.factory.drava_papuk.Activities.Home.HomeActivity;
 import com.factory.drava_papuk.Activities.Info.InfoPagerActivity;
+import com.factory.drava_papuk.ActivitiesTablet.Location.TableSingleLocationsAdapter;
 import com.factory.drava_papuk.ActivitiesTablet.Location.TabletLocationActivity;
 import com.factory.drava_papuk.ActivitiesTablet.Subcategory.TabletSubcategoryPagerActivity;
+import com.factory.drava_papuk.Api.ApiSingleton;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -67,6 +69,25 @@ public class TabletTest extends AppTestBase {
         assertEquals(1, gallery.getChildCount());
         assertEquals(2, dots.getChildCount());
         assertEquals(5, services.getChildCount());
+        // directions lead to the place; a place without photos shares none
+        detail.findViewById(R.id.buttonLocationFindLocation).performClick();
+        assertEquals("http://maps.google.com/maps?daddr=45.831,17.387", nextStarted(detail).getDataString());
+        ApiSingleton.getInstance().getLocationById(108).getImages().clear();
+        siblings.performItemClick(siblings.getChildAt(1), 1, 108);
+        detail.findViewById(R.id.buttonLocationShareLocation).performClick();
+        assertEquals("", nextStarted(detail).getStringExtra("imageId"));
+    }
+
+    @Test
+    public void routesOpenInTabletPagerAndListInSiblingRows() throws Exception {
+        HomeActivity home = startHome();
+        tap(home.findViewById(R.id.buttons_holder), home.findViewById(R.id.tur_rute), 0);
+        TabletSubcategoryPagerActivity routes = follow(home);
+        TableSingleLocationsAdapter adapter = new TableSingleLocationsAdapter(routes, routes.getLayoutInflater(), 0);
+        adapter.setRoutes(ApiSingleton.getInstance().routesData);
+        assertEquals(2, adapter.getCount());
+        View row = adapter.getView(0, null, null);
+        assertEquals("Castles and tastes of the Drava", ((TextView) row.findViewById(R.id.location_title)).getText().toString());
     }
 
     @Test

@@ -129,7 +129,7 @@ public class Helper {
      * a single date.
      */
     public String formattDateForTextView(String date, String dateTo) {
-        if (date.length() > 10) {
+        if (date != null && date.length() > 10) {
             if (dateTo.length() > 0) {
                 String fromDate = date.split(" ")[0];
                 String fromTime = date.split(" ")[1];

@@ -95,6 +95,8 @@ public class DataProvider {
                             // joined.
                             builder.append(line);
                         }
+                        reader.close();
+                        client.getConnectionManager().shutdown();
 
                         String jsonString = builder.toString();
                         DataProvider.this.saveJson(jsonString, localFileName);
@@ -133,6 +135,8 @@ public class DataProvider {
                         while((line = reader.readLine()) != null){
                             builder.append(line);
                         }
+                        reader.close();
+                        client.getConnectionManager().shutdown();
                     }
                 }catch (ClientProtocolException e){
                     e.printStackTrace();
@@ -210,6 +214,7 @@ public class DataProvider {
             while((line = bufferedReader.readLine()) != null){
                 builder.append(line);
             }
+            bufferedReader.close();
             if(filename.equals("currency.json")){
                 // Restores the date saved with the downloaded file. The result is an empty string
                 // if no date was ever saved.

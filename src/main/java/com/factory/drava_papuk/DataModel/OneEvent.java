@@ -335,6 +335,7 @@ public class OneEvent {
      */
     public Boolean isInSubytpe(Integer instSubtype){
         getSubtypes();
+        if(subtypes == null) return false;
         for(String subtype : subtypes){
             try {
                 if(Integer.parseInt(subtype) == instSubtype){

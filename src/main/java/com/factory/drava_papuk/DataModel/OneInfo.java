@@ -66,8 +66,8 @@ public class OneInfo {
     }
 
     /**
-     * Keys "0" to "3" under "slike" are tried and missing ones skipped, giving 0 to 4 URLs. The
-     * list is cached even when empty.
+     * Keys "0" to "3" under "slike" are tried and missing or empty ones skipped, giving 0 to 4
+     * URLs. The list is cached even when empty.
      */
     public ArrayList<String> getImages(){
         if(images != null){
@@ -79,7 +79,7 @@ public class OneInfo {
         for(int i = 0; i < 4; i++){
             try {
                 String imageName = jsonInfo.getJSONObject("slike").getString(Integer.toString(i));
-                if(imageName != null){
+                if(imageName != null && !imageName.equals("")){
                     String fullImagePath = PHOTO_URL + imageName;
                     images.add(fullImagePath);
                 }
@@ -227,6 +227,7 @@ public class OneInfo {
      */
     public Boolean isInSubytpe(Integer instSubtype){
         getSubtypes();
+        if(subtypes == null) return false;
         for(String subtype : subtypes){
             try {
                 if(Integer.parseInt(subtype) == instSubtype){

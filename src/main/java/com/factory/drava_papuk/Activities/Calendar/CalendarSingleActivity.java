@@ -74,7 +74,7 @@ public class CalendarSingleActivity extends FragmentActivity implements OnMapRea
 
         if(Helper.getInstance().getIsTablet()){
             ImageView ivCalSingle = (ImageView) findViewById(R.id.imageViewCalendarSingle);
-            ImageLoader.getInstance().displayImage("drawable://2131165285", ivCalSingle);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.header, ivCalSingle);
         }
 
         // The title and content below rely on getEventById returning an event for this id.
@@ -176,9 +176,9 @@ public class CalendarSingleActivity extends FragmentActivity implements OnMapRea
                 if (isNetworkAvailable()){
                     if(oneEvent.getLat() > -1){
                         String stringLatLng = String.valueOf(oneEvent.getLat()) + "," + String.valueOf(oneEvent.getLng());
-                        // The coordinates are passed as "lat,lng" in the saddr parameter of the
+                        // The coordinates are passed as "lat,lng" in the daddr parameter of the
                         // maps URL.
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + stringLatLng));
+                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + stringLatLng));
                         startActivity(intent);
                     } else {
                         Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
@@ -195,9 +195,8 @@ public class CalendarSingleActivity extends FragmentActivity implements OnMapRea
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
                 intent.putExtra("title", oneEvent.getTitle());
-                // Relies on the event having at least one image. The first image id is the one
-                // shared.
-                intent.putExtra("imageId", (String) oneEvent.getImages().get(0));
+                // The first image id is the one shared, or none for an event without images.
+                intent.putExtra("imageId", oneEvent.getImages().isEmpty() ? "" : (String) oneEvent.getImages().get(0));
                 intent.putExtra("shareKey", "event_id");
                 intent.putExtra("shareId", String.valueOf(oneEvent.getEventId()));
                 startActivity(intent);
@@ -313,9 +312,10 @@ public class CalendarSingleActivity extends FragmentActivity implements OnMapRea
 
                 i.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startCal.getTimeInMillis());
 
-                i.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true);
+                // A start at 00:00, or without a time, means only the days are known.
+                i.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, timeArray[0].equals("00") && timeArray[1].equals("00"));
 
-                i.putExtra("rrule", "FREQ=YEARLY");
+                i.putExtra("rrule", "FREQ=YEARLY;COUNT=1");
 
                 i.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endCal.getTimeInMillis());
                 i.putExtra(CalendarContract.Events.TITLE, oneEvent.getTitle());

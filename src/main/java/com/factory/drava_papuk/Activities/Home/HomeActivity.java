@@ -199,8 +199,10 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 1337 && resultCode == RESULT_CANCELED){
-            tur_karta.performClick();
+        // Back from the location settings: the map opens once location is on.
+        if(requestCode == 1337 && resultCode == RESULT_CANCELED && LocationHelper.isLocationEnabled(this)){
+            onHomeButtonClickSaveView(tur_karta);
+            onHomeButtonClick();
         }
     }
 
@@ -393,10 +395,10 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
             }
         } else if(clickedButton == tur_rute){
             if(Helper.getInstance().getIsTablet()){
-                activityIntent = new Intent(getApplicationContext(), SubcategoryPagerActivity.class);
+                activityIntent = new Intent(getApplicationContext(), TabletSubcategoryPagerActivity.class);
                 activityIntent.putExtra("subtypeCategory", 1);
             } else {
-                activityIntent = new Intent(getApplicationContext(), TabletSubcategoryPagerActivity.class);
+                activityIntent = new Intent(getApplicationContext(), SubcategoryPagerActivity.class);
                 activityIntent.putExtra("subtypeCategory", 1);
             }
         } else if(clickedButton == tur_kalendar){

@@ -81,7 +81,7 @@ public class InfoPagerActivity extends Activity implements View.OnClickListener,
         if (Helper.getInstance().getIsTablet()){
             infoPagerImage = (ImageView)findViewById(R.id.imageViewInfoPager);
 
-            ImageLoader.getInstance().displayImage("drawable://2131165285", infoPagerImage);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.header, infoPagerImage);
 
         }
 

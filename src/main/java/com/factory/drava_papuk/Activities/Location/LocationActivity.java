@@ -243,8 +243,7 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
         // A coordinate of -1 or lower means there are no coordinates, and then the whole map
         // section is hidden.
         if(oneInfo.getLat() > -1 && oneInfo.getLng() > -1){
-            // This needs the location permission at runtime. onCreate is the only place that asks
-            // for it, and only when location is off.
+            // The app targets SDK 22, so the manifest's location permission is granted at install.
             mapView.setMyLocationEnabled(true);
 
             // On small screens the map starts with gestures off, so a drag over it scrolls the
@@ -326,16 +325,16 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
             public void onClick(View v) {
                 if(isNetworkAvailable()) {
                     // A location's coordinates are used before an info's. The pair is formatted as
-                    // "lat,lng" and sent as the saddr parameter.
+                    // "lat,lng" and sent as the daddr parameter.
                     if (oneLocation != null && oneLocation.getLat() > -1) {
                         String coordinates = oneLocation.getLat() + "," + oneLocation.getLng();
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("http://maps.google.com/maps?saddr=" + coordinates));
+                                Uri.parse("http://maps.google.com/maps?daddr=" + coordinates));
                         startActivity(intent);
                     } else if (oneInfo!=null && oneInfo.getLat() > -1) {
                         String coordinates = oneInfo.getLat() + "," + oneInfo.getLng();
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("http://maps.google.com/maps?saddr=" + coordinates));
+                                Uri.parse("http://maps.google.com/maps?daddr=" + coordinates));
                         startActivity(intent);
                     } else {
                         // This is reached when neither object has a latitude above -1.
@@ -352,7 +351,7 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
                 intent.putExtra("title", oneLocation.getTitle());
-                intent.putExtra("imageId", oneLocation.getImages().get(0));
+                intent.putExtra("imageId", oneLocation.getImages().isEmpty() ? "" : oneLocation.getImages().get(0));
                 intent.putExtra("shareKey", "location_id");
                 intent.putExtra("shareId", String.valueOf(oneLocation.getLocationId()));
                 startActivity(intent);

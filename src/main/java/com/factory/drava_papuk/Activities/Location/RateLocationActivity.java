@@ -224,6 +224,8 @@ public class RateLocationActivity extends Activity implements View.OnClickListen
         while ((sResponse = localBufferedReader.readLine()) != null) {
             sBuilder.append(sResponse);
         }
+        localBufferedReader.close();
+        httpClient.getConnectionManager().shutdown();
 
         sResponse = String.valueOf(sBuilder);
 
@@ -252,7 +254,7 @@ public class RateLocationActivity extends Activity implements View.OnClickListen
 
             try {
                 // Any failure is only logged. If it happens before the body is read, sResponse
-                // stays null from onPreExecute and no toast is shown.
+                // stays null from onPreExecute and the error toast is shown.
                 rateItem(locId,userRate);
             }catch (Exception e){
                 e.printStackTrace();
@@ -291,6 +293,8 @@ public class RateLocationActivity extends Activity implements View.OnClickListen
                         Toast.makeText(getApplicationContext(), "An error occurred!", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "An error occurred!", Toast.LENGTH_SHORT).show();
                 }
             }
         }

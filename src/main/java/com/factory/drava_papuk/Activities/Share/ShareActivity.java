@@ -32,7 +32,8 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
@@ -228,7 +229,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     	Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
     	cursor.moveToFirst();
     	int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-    	return cursor.getString(column_index);
+    	String path = cursor.getString(column_index);
+    	cursor.close();
+    	return path;
     }
        
    	/**
@@ -237,11 +240,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
    	 * but a second (816x612) does not, so scale is 2. Images under twice minSize on either side
    	 * decode at full size.
    	 */
-   	private Bitmap MakeImageSmaller(Uri u) throws FileNotFoundException{
+   	private Bitmap MakeImageSmaller(Uri u) throws IOException{
    		int minSize = Helper.getInstance().dpToPx(360);
    		BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(u), null, options);
+        InputStream boundsStream = getContentResolver().openInputStream(u);
+        BitmapFactory.decodeStream(boundsStream, null, options);
+        boundsStream.close();
    			
         int scale = 1;
         int halfWidth = options.outWidth;
@@ -258,7 +263,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
         // The stream is opened again because the bounds pass consumed the first one.
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(u), null, o2);   			
+        InputStream pixelsStream = getContentResolver().openInputStream(u);
+        Bitmap bitmap = BitmapFactory.decodeStream(pixelsStream, null, o2);
+        pixelsStream.close();
+        return bitmap;
    	}
    		
 
@@ -306,6 +314,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		while ((sResponse = reader.readLine()) != null) {
 			s = s.append(sResponse);
 		}
+		reader.close();
+		httpClient.getConnectionManager().shutdown();
 		this.sResponse = String.valueOf(s);
 
 	}
@@ -353,6 +363,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected void onPreExecute() {
+			// drop the reply and the link of an earlier photo
+			sResponse = null;
+			link = null;
 			dialog.setMessage("Uploading...");
 			dialog.setCancelable(true);
 			dialog.show();
@@ -387,8 +400,15 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 									.show();
 						}
 					} catch (JSONException e) {
+						Toast.makeText(getApplicationContext(),
+								"Error uploading image", Toast.LENGTH_SHORT)
+								.show();
 						e.printStackTrace();
 					}
+				} else {
+					Toast.makeText(getApplicationContext(),
+							"Error uploading image", Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 

@@ -61,10 +61,12 @@ public class SubcategoryOneItem extends LinearLayout {
 		
 		itemTitle.setText(locationItem.getTitle());
 		
-		// The address is written only when both parts are non-empty. Otherwise the view keeps its
-		// earlier text.
+		// The address is written only when both parts are non-empty. Otherwise it is cleared, so a
+		// recycled row does not keep the earlier text.
 		if (locationItem.getAddr1().length() > 0 && locationItem.getAddr2().length() > 0) {
 			itemAddress.setText(locationItem.getAddr1() + ", " + locationItem.getAddr2());
+		} else {
+			itemAddress.setText("");
 		}
 		
 		// Clearing first stops a recycled row from showing the previous item's picture while the

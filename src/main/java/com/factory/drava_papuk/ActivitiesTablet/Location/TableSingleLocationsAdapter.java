@@ -115,7 +115,8 @@ public class TableSingleLocationsAdapter extends BaseAdapter {
 
         // The recycled view is cast without a type check, so an adapter must keep one data source.
         // Switching between locations and infos would hand a row of the other kind to the cast.
-        if (this.locations != null) {
+        // Locations and routes share the row; infos have their own.
+        if (this.locations != null || this.infos == null) {
 
             TabletLocationSIngleOneItem listItem = (TabletLocationSIngleOneItem) view;
             if (listItem == null) {

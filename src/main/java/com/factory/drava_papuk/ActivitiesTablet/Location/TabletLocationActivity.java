@@ -472,12 +472,12 @@ public class TabletLocationActivity extends FragmentActivity implements
 		    System.out.println("Pozivam find my way");
 
 		    if (oneLocation != null) {
-			// Joined as "lat,lng", for example 45.5,18.7, which becomes the start address in the
-			// maps URL.
+			// Joined as "lat,lng", for example 45.5,18.7, which becomes the destination address in
+			// the maps URL.
 			coords = oneLocation.getLat() + ","
 				+ oneLocation.getLng();
 			Intent i = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("http://maps.google.com/maps?saddr="
+				Uri.parse("http://maps.google.com/maps?daddr="
 					+ coords));
 			startActivity(i);
 		    } else {
@@ -485,7 +485,7 @@ public class TabletLocationActivity extends FragmentActivity implements
 			    coords = oneInfo.getLat() + "," + oneInfo.getLng();
 			    Intent i = new Intent(
 				    Intent.ACTION_VIEW,
-				    Uri.parse("http://maps.google.com/maps?saddr="
+				    Uri.parse("http://maps.google.com/maps?daddr="
 					    + coords));
 			    startActivity(i);
 			} else {
@@ -512,7 +512,7 @@ public class TabletLocationActivity extends FragmentActivity implements
 		    Intent intent = new Intent(getApplicationContext(),
 			    ShareActivity.class);
 		    intent.putExtra("title", oneLocation.getTitle());
-		    intent.putExtra("imageId", (String) oneLocation.getImages().get(0));
+		    intent.putExtra("imageId", oneLocation.getImages().isEmpty() ? "" : (String) oneLocation.getImages().get(0));
 		    intent.putExtra("shareKey", "location_id");
 		    intent.putExtra("shareId",
 			    String.valueOf(oneLocation.getLocationId()));
