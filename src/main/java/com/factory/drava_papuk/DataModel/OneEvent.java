@@ -78,8 +78,8 @@ public class OneEvent {
     }
 
     /**
-     * Looks up keys "0" to "3" under "slike" and skips missing ones. The list holds 0 to 4 URLs in
-     * key order. It is cached even when empty.
+     * Looks up keys "0" to "3" under "slike" and skips missing or empty ones. The list holds 0 to 4
+     * URLs in key order. It is cached even when empty.
      */
     public ArrayList<String> getImages(){
         if(images != null){
@@ -91,7 +91,7 @@ public class OneEvent {
         for(int i = 0; i < 4; i++){
             try {
                 String imageName = jsonEvent.getJSONObject("slike").getString(Integer.toString(i));
-                if(imageName != null){
+                if(imageName != null && !imageName.equals("")){
                     String fullImagePath = PHOTO_URL + imageName;
                     images.add(fullImagePath);
                 }
