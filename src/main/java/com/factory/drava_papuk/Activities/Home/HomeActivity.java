@@ -408,8 +408,8 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
         } else if(clickedButton == tur_valute){
             activityIntent = new Intent(getApplicationContext(), CurrencyActivity.class);
         } else if(clickedButton == tur_karta){
-            // When location is off, the permission request replaces navigation; the map opens only
-            // on a later tap.
+            // When location is off, the permission request replaces navigation; onActivityResult
+            // opens the map when the user comes back with location on.
             if(LocationHelper.isLocationEnabled(this))
                 activityIntent = new Intent(getApplicationContext(), MapActivity.class);
             else {
