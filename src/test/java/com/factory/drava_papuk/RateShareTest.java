@@ -19,7 +19,6 @@ import android.widget.EditText;
 import com.factory.drava_papuk.Activities.Location.LocationActivity;
 import com.factory.drava_papuk.Activities.Location.RateLocationActivity;
 import com.factory.drava_papuk.Activities.Share.ShareActivity;
-import com.factory.drava_papuk.Api.ApiSingleton;
 
 import java.io.File;
 import java.io.InputStream;
@@ -125,7 +124,7 @@ public class RateShareTest extends AppTestBase {
 
         // a second photo whose upload cannot connect says so, and the first photo's link is not shared
         try (ServerSocket closed = new ServerSocket(0)) {
-            ApiSingleton.API_ROOT_URL_V2_BASE = "http://127.0.0.1:" + closed.getLocalPort() + "/cms";
+            pointAt("http://127.0.0.1:" + closed.getLocalPort());
         }
         share.findViewById(R.id.imageButtonShareImage).performClick();
         shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
