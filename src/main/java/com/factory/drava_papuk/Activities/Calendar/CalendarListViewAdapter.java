@@ -64,8 +64,8 @@ public class CalendarListViewAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.cal_item, null);
             tvCalItemTitle = (TextView) convertView.findViewById(R.id.textViewCalItemTitle);
             tvCalItemDate = (TextView) convertView.findViewById(R.id.textViewCalItemDate);
-            tvCalItemTitle.setTypeface(CustomFontsLoader.getTypeface(context, 0));
-            tvCalItemDate.setTypeface(CustomFontsLoader.getTypeface(context, 0));
+            tvCalItemTitle.setTypeface(CustomFontsLoader.getTypeface(context, CustomFontsLoader.INTERFACE_BOLD));
+            tvCalItemDate.setTypeface(CustomFontsLoader.getTypeface(context, CustomFontsLoader.INTERFACE_BOLD));
         } else {
             tvCalItemTitle = (TextView) convertView.findViewById(R.id.textViewCalItemTitle);
             tvCalItemDate = (TextView) convertView.findViewById(R.id.textViewCalItemDate);

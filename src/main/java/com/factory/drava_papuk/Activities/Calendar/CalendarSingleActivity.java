@@ -109,12 +109,12 @@ public class CalendarSingleActivity extends FragmentActivity implements OnMapRea
     }
 
     private void setFonts(){
-        tvCalDate.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        tvCalTitle.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        tvCalDesc.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        btnAddToCal.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        btnShare.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        btnShowOnMap.setTypeface(CustomFontsLoader.getTypeface(this, 0));
+        tvCalDate.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        tvCalTitle.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        tvCalDesc.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        btnAddToCal.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        btnShare.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        btnShowOnMap.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
     }
 
     private void setContent(){

@@ -117,36 +117,36 @@ public class CurrencyActivity extends Activity {
     }
 
     private void setFonts() {
-        tvFromCurr.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvToCurr.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        etFromCurr.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        etToCurr.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        tvTodayDate.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvBuying.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvMedian.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvSelling.setTypeface(CustomFontsLoader.getTypeface(this, 1));
+        tvFromCurr.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvToCurr.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        etFromCurr.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        etToCurr.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        tvTodayDate.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvBuying.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvMedian.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvSelling.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
 
-        tvAUDBuying.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvAUDMedian.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvAUDSelling.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvCADBuying.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvCADMedian.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvCADSelling.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvCZKBuying.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvCZKMedian.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvCZKSelling.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvEURBuying.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvEURMedian.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvEURSelling.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvHUFBuying.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvHUFMedian.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvHUFSelling.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvGBPBuying.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvGBPMedian.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvGBPSelling.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvUSDBuying.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvUSDMedian.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvUSDSelling.setTypeface(CustomFontsLoader.getTypeface(this, 1));
+        tvAUDBuying.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvAUDMedian.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvAUDSelling.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvCADBuying.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvCADMedian.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvCADSelling.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvCZKBuying.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvCZKMedian.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvCZKSelling.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvEURBuying.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvEURMedian.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvEURSelling.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvHUFBuying.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvHUFMedian.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvHUFSelling.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvGBPBuying.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvGBPMedian.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvGBPSelling.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvUSDBuying.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvUSDMedian.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvUSDSelling.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
 
     }
 

@@ -69,7 +69,7 @@ public class InfoListViewAdapter extends BaseAdapter{
 
             holder.txtViewTitle = (TextView)vi.findViewById(R.id.textViewInfoItemTitle);
 
-            holder.txtViewTitle.setTypeface(CustomFontsLoader.getTypeface(context,0));
+            holder.txtViewTitle.setTypeface(CustomFontsLoader.getTypeface(context,CustomFontsLoader.INTERFACE_BOLD));
 
 
             vi.setTag(holder);

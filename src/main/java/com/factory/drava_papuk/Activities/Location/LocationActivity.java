@@ -199,16 +199,16 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
     }
 
     private void setFonts(){
-        tvLocationTitle.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        tvLocationAddress.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        tvLocationPhone.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvLocationMail.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvLocationWeb.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvLocationDescription.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-        tvLocationUserRating.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        buttonFindYourWay.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        buttonShareLocation.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-        buttonRateLocation.setTypeface(CustomFontsLoader.getTypeface(this, 0));
+        tvLocationTitle.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        tvLocationAddress.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        tvLocationPhone.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvLocationMail.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvLocationWeb.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvLocationDescription.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+        tvLocationUserRating.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        buttonFindYourWay.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        buttonShareLocation.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+        buttonRateLocation.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
     }
 
     private void setInfoContent(){

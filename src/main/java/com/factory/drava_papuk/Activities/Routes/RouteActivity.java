@@ -258,8 +258,8 @@ public class RouteActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private void setFonts(){
-        tvTitle.setTypeface(CustomFontsLoader.getTypeface(this,0));
-        tvDuration.setTypeface(CustomFontsLoader.getTypeface(this,0));
+        tvTitle.setTypeface(CustomFontsLoader.getTypeface(this,CustomFontsLoader.INTERFACE_BOLD));
+        tvDuration.setTypeface(CustomFontsLoader.getTypeface(this,CustomFontsLoader.INTERFACE_BOLD));
     }
 
     /**
@@ -312,7 +312,7 @@ public class RouteActivity extends FragmentActivity implements View.OnClickListe
         titleParams.setMargins(Helper.getInstance().dpToPx(20),Helper.getInstance().dpToPx(10),Helper.getInstance().dpToPx(20),Helper.getInstance().dpToPx(5));
         tvTitle.setTextColor(Color.parseColor("#ffffff"));
         tvTitle.setTextSize(17f);
-        tvTitle.setTypeface(CustomFontsLoader.getTypeface(this,1));
+        tvTitle.setTypeface(CustomFontsLoader.getTypeface(this,CustomFontsLoader.INTERFACE_REGULAR));
         tvTitle.setText(title);
         tvTitle.setLayoutParams(titleParams);
 
@@ -323,7 +323,7 @@ public class RouteActivity extends FragmentActivity implements View.OnClickListe
         descParams.setMargins(Helper.getInstance().dpToPx(20),Helper.getInstance().dpToPx(5),Helper.getInstance().dpToPx(20),Helper.getInstance().dpToPx(10));
         tvDesc.setTextColor(Color.parseColor("#8fc547"));
         tvDesc.setTextSize(14f);
-        tvDesc.setTypeface(CustomFontsLoader.getTypeface(this,1));
+        tvDesc.setTypeface(CustomFontsLoader.getTypeface(this,CustomFontsLoader.INTERFACE_REGULAR));
         tvDesc.setText(description);
         tvDesc.setLayoutParams(descParams);
 

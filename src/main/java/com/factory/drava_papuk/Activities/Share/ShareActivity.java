@@ -127,8 +127,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void setFonts() {
-		etShareDescription.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-		buttonShare.setTypeface(CustomFontsLoader.getTypeface(this, 0));	
+		etShareDescription.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+		buttonShare.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));	
 	}
 	
 	private void setListeners(){

@@ -100,7 +100,7 @@ public class SubcategoryOneItem extends LinearLayout {
 	}
 	
 	private void setFontTo(TextView tv) {
-		tv.setTypeface(CustomFontsLoader.getTypeface(getContext(), 0));
+		tv.setTypeface(CustomFontsLoader.getTypeface(getContext(), CustomFontsLoader.INTERFACE_BOLD));
 	}
 	
 	/**

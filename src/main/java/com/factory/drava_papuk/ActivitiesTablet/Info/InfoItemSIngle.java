@@ -41,7 +41,7 @@ public class InfoItemSIngle extends LinearLayout {
 		// view.
 		if(this.infoTitle == null){
 			this.infoTitle = (TextView) this.findViewById(R.id.textViewInfoItemTitle);
-			this.infoTitle.setTypeface(CustomFontsLoader.getTypeface(getContext(), 0));
+			this.infoTitle.setTypeface(CustomFontsLoader.getTypeface(getContext(), CustomFontsLoader.INTERFACE_BOLD));
 		}
 		
 		this.infoTitle.setText(this.infoItem.getTitle());

@@ -212,20 +212,20 @@ public class TabletLocationActivity extends FragmentActivity implements
     }
 
     /**
-     * Typeface 0 is used for titles, rating and buttons, and typeface 1 for contact lines and the
-     * description.
+     * The bold face is used for titles, rating and buttons, and the regular face for contact lines
+     * and the description.
      */
     private void setFonts() {
-	tvLocationTitle.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-	tvLocationAddress.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-	tvLocationPhone.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-	tvLocationMail.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-	tvLocationWeb.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-	tvLocationDescription.setTypeface(CustomFontsLoader.getTypeface(this, 1));
-	tvLocationUserRating.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-	buttonFindYourWay.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-	buttonShareLocation.setTypeface(CustomFontsLoader.getTypeface(this, 0));
-	buttonRateLocation.setTypeface(CustomFontsLoader.getTypeface(this, 0));
+	tvLocationTitle.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+	tvLocationAddress.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+	tvLocationPhone.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+	tvLocationMail.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+	tvLocationWeb.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+	tvLocationDescription.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_REGULAR));
+	tvLocationUserRating.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+	buttonFindYourWay.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+	buttonShareLocation.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
+	buttonRateLocation.setTypeface(CustomFontsLoader.getTypeface(this, CustomFontsLoader.INTERFACE_BOLD));
     }
 
     private void setList() {

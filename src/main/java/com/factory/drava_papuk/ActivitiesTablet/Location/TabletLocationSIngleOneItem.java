@@ -95,7 +95,7 @@ public class TabletLocationSIngleOneItem extends LinearLayout {
 
     private void setFontTo(TextView textview) {
 
-        textview.setTypeface(CustomFontsLoader.getTypeface(this.getContext(), 0));
+        textview.setTypeface(CustomFontsLoader.getTypeface(this.getContext(), CustomFontsLoader.INTERFACE_BOLD));
     }
 
     /**
