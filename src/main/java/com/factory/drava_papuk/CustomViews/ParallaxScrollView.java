@@ -55,7 +55,7 @@ public class ParallaxScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (this.apiLevel >= 11) {
+        if (this.apiLevel >= Build.VERSION_CODES.HONEYCOMB) {
             // The view moves at 1/1.3 of the scroll speed. For example, a scroll of 130 px places
             // it at y 100.
             this.parralax_view.setY((float)(t/1.3));

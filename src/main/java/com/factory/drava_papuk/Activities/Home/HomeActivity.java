@@ -200,7 +200,7 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Back from the location settings: the map opens once location is on.
-        if(requestCode == 1337 && resultCode == RESULT_CANCELED && LocationHelper.isLocationEnabled(this)){
+        if(requestCode == LocationHelper.REQUEST_LOCATION_SETTINGS && resultCode == RESULT_CANCELED && LocationHelper.isLocationEnabled(this)){
             onHomeButtonClickSaveView(tur_karta);
             onHomeButtonClick();
         }
@@ -472,7 +472,7 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
 
     private static String getSizeName(Context context) {
         int screenLayout = context.getResources().getConfiguration().screenLayout;
-        // Masking keeps only the screen size bits; 4 is the xlarge value under that mask.
+        // Masking keeps only the screen size bits.
         screenLayout &= Configuration.SCREENLAYOUT_SIZE_MASK;
         switch (screenLayout) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
@@ -481,7 +481,7 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
                 return "normal";
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 return "large";
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 return "xlarge";
             default:
                 return "undefined";

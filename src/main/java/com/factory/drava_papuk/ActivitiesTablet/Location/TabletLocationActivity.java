@@ -5,6 +5,7 @@ import java.util.Iterator;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -153,7 +154,7 @@ public class TabletLocationActivity extends FragmentActivity implements
 	if (infoId > 0) {
 	    oneInfo = ApiSingleton.getInstance().getInfoByInfoId((int) infoId);
 	    if (lv_locations != null) {
-		lv_locations.setBackgroundColor(0xFFFFFFFF);
+		lv_locations.setBackgroundColor(Color.WHITE);
 	    }
 	    setInfoContent();
 	} else {
@@ -420,7 +421,7 @@ public class TabletLocationActivity extends FragmentActivity implements
 	    // effect.
 	    super.updateDrawState(paint);
 	    paint.setUnderlineText(false);
-	    paint.setColor(0xFFFFFFFF);
+	    paint.setColor(Color.WHITE);
 	}
 
 	@Override
