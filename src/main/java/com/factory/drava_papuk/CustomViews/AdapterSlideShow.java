@@ -93,7 +93,7 @@ public class AdapterSlideShow extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object o)
     {
-        return view == ((View) o);
+        return view == o;
     }
 
 }

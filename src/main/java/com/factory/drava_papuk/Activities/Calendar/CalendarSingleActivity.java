@@ -196,7 +196,7 @@ public class CalendarSingleActivity extends FragmentActivity implements OnMapRea
                 Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
                 intent.putExtra("title", oneEvent.getTitle());
                 // The first image id is the one shared, or none for an event without images.
-                intent.putExtra("imageId", oneEvent.getImages().isEmpty() ? "" : (String) oneEvent.getImages().get(0));
+                intent.putExtra("imageId", oneEvent.getImages().isEmpty() ? "" : oneEvent.getImages().get(0));
                 intent.putExtra("shareKey", "event_id");
                 intent.putExtra("shareId", String.valueOf(oneEvent.getEventId()));
                 startActivity(intent);

@@ -81,7 +81,7 @@ public class InfoListViewAdapter extends BaseAdapter{
 
 
         // This runs for new and recycled rows alike, so every reused row gets its title rewritten.
-        OneInfo currentEntry = (OneInfo)itemList.get(position);
+        OneInfo currentEntry = itemList.get(position);
         holder.txtViewTitle.setText(currentEntry.getTitle());
 
         return vi;

@@ -271,7 +271,7 @@ public class RouteActivity extends FragmentActivity implements View.OnClickListe
         tvDuration.setText("Trajanje: "+oneRoute.getTime()+" h");
 
         if(oneRoute.getImages().size()>0){
-            ImageLoader.getInstance().displayImage((String) oneRoute.getImages().get(0), ivMain);
+            ImageLoader.getInstance().displayImage(oneRoute.getImages().get(0), ivMain);
         }
         LinearLayout tempLayout;
 
@@ -290,7 +290,7 @@ public class RouteActivity extends FragmentActivity implements View.OnClickListe
         tvDuration.setText(Helper.getInstance().formattDateForTextView(oneEvent.getStarts(),oneEvent.getEnds())+" - "+oneEvent.getEventLocation());
 
         if(oneEvent.getImages().size()>0){
-            ImageLoader.getInstance().displayImage((String) oneEvent.getImages().get(0), ivMain);
+            ImageLoader.getInstance().displayImage(oneEvent.getImages().get(0), ivMain);
         }
         LinearLayout tempLayout;
 
@@ -410,7 +410,7 @@ public class RouteActivity extends FragmentActivity implements View.OnClickListe
             }
         }
 
-        LatLngBounds coordinateBound = new LatLngBounds(new com.google.android.gms.maps.model.LatLng(MinLat, MinLon), new com.google.android.gms.maps.model.LatLng(MaxLat, MaxLon));
+        LatLngBounds coordinateBound = new LatLngBounds(new LatLng(MinLat, MinLon), new LatLng(MaxLat, MaxLon));
         mapRoute.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinateBound.getCenter(), 9f));
 
     }

@@ -252,10 +252,10 @@ public class TabletLocationActivity extends FragmentActivity implements
 		    long id) {
 
 		if (locId > 0) {
-		    oneLocation = (OneLocation) adapter.getLocations().get(position);
+		    oneLocation = adapter.getLocations().get(position);
 		    setLocationContent();
 		} else {
-		    oneInfo = (OneInfo) adapter.getInfos().get(position);
+		    oneInfo = adapter.getInfos().get(position);
 		    setInfoContent();
 		}
 	    }
@@ -446,7 +446,7 @@ public class TabletLocationActivity extends FragmentActivity implements
 	Spannable text = new SpannableString(tv.getText().toString());
 	Linkify.addLinks(text, Linkify.ALL);
 	URLSpan[] spans = text
-		.getSpans(0, text.length(), android.text.style.URLSpan.class);
+		.getSpans(0, text.length(), URLSpan.class);
 	for (URLSpan span : spans) {
 	    int start = text.getSpanStart(span);
 	    int end = text.getSpanEnd(span);
@@ -513,7 +513,7 @@ public class TabletLocationActivity extends FragmentActivity implements
 		    Intent intent = new Intent(getApplicationContext(),
 			    ShareActivity.class);
 		    intent.putExtra("title", oneLocation.getTitle());
-		    intent.putExtra("imageId", oneLocation.getImages().isEmpty() ? "" : (String) oneLocation.getImages().get(0));
+		    intent.putExtra("imageId", oneLocation.getImages().isEmpty() ? "" : oneLocation.getImages().get(0));
 		    intent.putExtra("shareKey", "location_id");
 		    intent.putExtra("shareId",
 			    String.valueOf(oneLocation.getLocationId()));
@@ -665,7 +665,7 @@ public class TabletLocationActivity extends FragmentActivity implements
 	    int k = 0;
 	    int size = oneLocation.getServicesImages().size();
 	    while (iter.hasNext()) {
-		String image = (String) iter.next();
+		String image = iter.next();
 		ImageView imageView = new ImageView(getApplicationContext());
 		LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(
 			Helper.getInstance().dpToPx(40), Helper.getInstance()
