@@ -384,8 +384,7 @@ public class ApiSingleton {
         double sinLatPart = Math.sin(halfDeltaLat) * Math.sin(halfDeltaLat);
         double cosLatPart = Math.cos(Math.toRadians(fromLocationLatitude)) * Math.cos(Math.toRadians(toLocationLatitude));
         double halfDeltaLon = radDeltaLon / 2;
-        long finalLength = Math.round(Math.asin(Math.sqrt(sinLatPart + cosLatPart * Math.sin(halfDeltaLon) * Math.sin(halfDeltaLon))) * 2 * EARTH_R);
-        return finalLength;
+        return Math.round(Math.asin(Math.sqrt(sinLatPart + cosLatPart * Math.sin(halfDeltaLon) * Math.sin(halfDeltaLon))) * 2 * EARTH_R);
     }
 
     /**
@@ -405,9 +404,7 @@ public class ApiSingleton {
      */
     public String getLanguage(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SELECTED_LANGUAGE,Context.MODE_PRIVATE);
-        String selectedLanguage = sp.getString("language","en");
-
-        return selectedLanguage;
+        return sp.getString("language","en");
     }
 
 }

@@ -202,9 +202,7 @@ public class DataProvider {
         try {
             fis = context.openFileInput(filename);
         } catch (FileNotFoundException e) {
-            String jsonString;
-            jsonString = loadJSONFromAssests(filename);
-            return jsonString;
+            return loadJSONFromAssests(filename);
         }
 
         InputStreamReader isr = new InputStreamReader(fis);
@@ -333,7 +331,6 @@ public class DataProvider {
     public String getFromPreferances(String key){
         SharedPreferences settings =context.getSharedPreferences("opts", Context.MODE_PRIVATE);
         // Returns an empty string when the key was never saved.
-        String returnValue = settings.getString(key, "");
-        return returnValue;
+        return settings.getString(key, "");
     }
 }

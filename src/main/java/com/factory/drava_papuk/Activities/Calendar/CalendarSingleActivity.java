@@ -34,7 +34,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -299,10 +298,6 @@ public class CalendarSingleActivity extends FragmentActivity implements OnMapRea
                 startCal.set(Integer.valueOf(array[2]), startMonth, Integer.valueOf(array[0]), Integer.valueOf(timeArray[0]), Integer.valueOf(timeArray[1]));
                 Calendar endCal = Calendar.getInstance();
                 endCal.set(Integer.valueOf(arrayEnd[2]), endMonth, Integer.valueOf(arrayEnd[0]), Integer.valueOf(timeArrayEnd[0]), Integer.valueOf(timeArrayEnd[1]));
-
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                String startDate = formatter.format(startCal.getTime());
-                String endDate = formatter.format(endCal.getTime());
 
                 // Opens an event editor prefilled with begin and end times in milliseconds and the
                 // title.

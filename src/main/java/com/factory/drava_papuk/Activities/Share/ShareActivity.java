@@ -30,7 +30,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,7 +163,6 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Button b = (Button) v;
 	}
 
 	@Override
@@ -288,9 +286,6 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	 */
 	public void upload() throws Exception {
 
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] data = bos.toByteArray();
-		
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(ApiSingleton.API_ROOT_URL_V2_BASE + "/userUpload");
 

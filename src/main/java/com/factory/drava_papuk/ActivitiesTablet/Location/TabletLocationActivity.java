@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -128,11 +127,6 @@ public class TabletLocationActivity extends FragmentActivity implements
 	} catch (Exception ex) {
 	    locId = -1;
 	}
-	try {
-	    type = extras.getInt("type");
-	} catch (Exception ex) {
-	}
-
 	try {
 	    type = extras.getInt("type");
 	} catch (Exception ex) {
@@ -548,8 +542,6 @@ public class TabletLocationActivity extends FragmentActivity implements
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap image) {
-	BitmapDrawable b = (BitmapDrawable) background_image.getDrawable();
-
 	background_image.setImageBitmap(image);
     }
 

@@ -101,9 +101,8 @@ public class TabletSubcategoryPagerActivity extends Activity implements OnLocati
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
         // Used to centre the selected button and to stretch the button row to the screen width.
-        deviceWidth = width;
+        deviceWidth = size.x;
 
         // Buttons must exist before the listener runs, since onPageSelected reads pageButtons.
         createButtonsForPages();
