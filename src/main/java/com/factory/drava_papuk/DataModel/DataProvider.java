@@ -284,11 +284,11 @@ public class DataProvider {
      * Returns null when the content is not a JSON array.
      */
     public JSONArray getJSONArray(String fileName){
-        String jsonStteString = loadJSONFromInternalStorage(fileName);
-        if(jsonStteString != null){
+        String jsonString = loadJSONFromInternalStorage(fileName);
+        if(jsonString != null){
             JSONArray jsonData;
             try {
-                jsonData = new JSONArray(jsonStteString);
+                jsonData = new JSONArray(jsonString);
             } catch (JSONException e) {
                 return null;
             }
@@ -302,11 +302,11 @@ public class DataProvider {
      * Returns null when the content is not a JSON object.
      */
     public JSONObject getJSONObject(String fileName){
-        String jsonStteString = loadJSONFromInternalStorage(fileName);
-        if(jsonStteString != null){
+        String jsonString = loadJSONFromInternalStorage(fileName);
+        if(jsonString != null){
             JSONObject jsonData;
             try {
-                jsonData = new JSONObject(jsonStteString);
+                jsonData = new JSONObject(jsonString);
             } catch (JSONException e) {
                 return null;
             }

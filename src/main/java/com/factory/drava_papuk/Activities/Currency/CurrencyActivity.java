@@ -345,15 +345,15 @@ public class CurrencyActivity extends Activity {
     }
 
     private Boolean checkIfToReady() {
-        double fromCurrency = 0.0;
+        double toCurrency = 0.0;
         try {
-            fromCurrency = Double.parseDouble(etToCurr.getText().toString());
+            toCurrency = Double.parseDouble(etToCurr.getText().toString());
         }
         catch (NumberFormatException ex)
         {
             // not a double
         }
-        if (fromCurrency > 0.0) {
+        if (toCurrency > 0.0) {
             // The one picked code drives both directions. The amount in etToCurr is converted back
             // into fromCurrCode.
             calculateFromHRKToCurrencyWithCode(fromCurrCode);

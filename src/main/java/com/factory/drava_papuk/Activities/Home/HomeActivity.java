@@ -58,7 +58,7 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
     private View clickedButton;
 
     private SensorManager sensorManager;
-    private Sensor accelerometer;
+    private Sensor gyroscope;
 
     private boolean isTablet = false;
     private boolean didPickOriginals;
@@ -149,12 +149,12 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
 
         // A tap is DOWN on a button, which saves the view, followed by UP on the holder, which
         // fires onHomeButtonClick.
-        final ButtonsHolderTouchListener buttonTouchListener1 = new ButtonsHolderTouchListener();
-        buttonTouchListener1.registerForButtonClickEvent(this);
-        buttonTouchListener1.setTablet(this.isTablet);
+        final ButtonsHolderTouchListener buttonsHolderTouchListener = new ButtonsHolderTouchListener();
+        buttonsHolderTouchListener.registerForButtonClickEvent(this);
+        buttonsHolderTouchListener.setTablet(this.isTablet);
 
         buttons_holder = (RelativeLayout) findViewById(R.id.buttons_holder);
-        buttons_holder.setOnTouchListener(buttonTouchListener1);
+        buttons_holder.setOnTouchListener(buttonsHolderTouchListener);
 
         this.didPickOriginals = false;
 
@@ -169,7 +169,7 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // Registration happens in onResume and removal in onPause. getDefaultSensor returns null
         // when the device has no gyroscope.
-        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
     }
 
     private void setLanguage(){
@@ -326,7 +326,7 @@ public class HomeActivity extends Activity implements SensorEventListener, View.
 
     private void addSensorListeners(){
         // The fastest rate means frequent events, each one moving the holder.
-        sensorManager.registerListener(this, accelerometer , SensorManager.SENSOR_DELAY_FASTEST);
+        sensorManager.registerListener(this, gyroscope , SensorManager.SENSOR_DELAY_FASTEST);
     }
 
     @Override

@@ -482,19 +482,19 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
             pager.setLayoutParams(parm);
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    ((ImageView) slideshowIndicatorHolder.getChildAt(i)).setImageResource(R.drawable.blue_dot);
+                public void onPageSelected(int position) {
+                    ((ImageView) slideshowIndicatorHolder.getChildAt(position)).setImageResource(R.drawable.blue_dot);
                     ((ImageView) slideshowIndicatorHolder.getChildAt(oldPage)).setImageResource(R.drawable.white_dot);
-                    oldPage = i;
+                    oldPage = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -666,11 +666,11 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
         URLSpan[] spans = spannable.getSpans(0,spannable.length(),URLSpan.class);
         for(URLSpan span:spans){
             int start = spannable.getSpanStart(span);
-            int end1 = spannable.getSpanEnd(span);
+            int end = spannable.getSpanEnd(span);
             spannable.removeSpan(span);
             // The new span covers the same range and URL as the span it replaces.
             span = new DefensiveURLSpan(span.getURL());
-            spannable.setSpan(span,start,end1,0);
+            spannable.setSpan(span,start,end,0);
         }
         tv.setText(spannable);
     }

@@ -202,7 +202,7 @@ public class RateLocationActivity extends Activity implements View.OnClickListen
 
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost localPost = new HttpPost(RATE_URL);
+        HttpPost httpPost = new HttpPost(RATE_URL);
 
 
         MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -212,19 +212,19 @@ public class RateLocationActivity extends Activity implements View.OnClickListen
         reqEntity.addPart("post_id", new StringBody(String.valueOf(postId)));
         reqEntity.addPart("rate", new StringBody(String.valueOf(rate)));
 
-        localPost.setEntity(reqEntity);
+        httpPost.setEntity(reqEntity);
 
 
-        HttpResponse localResponse = httpClient.execute(localPost);
-        BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localResponse.getEntity().getContent(), "UTF-8"));
+        HttpResponse response = httpClient.execute(httpPost);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
         StringBuilder sBuilder = new StringBuilder();
 
         // sResponse is reused as the line buffer and is null when the loop ends. The joined body
         // is written back below. Lines are concatenated without newlines.
-        while ((sResponse = localBufferedReader.readLine()) != null) {
+        while ((sResponse = reader.readLine()) != null) {
             sBuilder.append(sResponse);
         }
-        localBufferedReader.close();
+        reader.close();
         httpClient.getConnectionManager().shutdown();
 
         sResponse = String.valueOf(sBuilder);

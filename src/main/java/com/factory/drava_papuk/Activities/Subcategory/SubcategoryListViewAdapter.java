@@ -63,7 +63,7 @@ public class SubcategoryListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 		SubcategoryOneItem v = null;
 		if (convertView == null) // No recycled View, we have to inflate one.
 		{

@@ -185,18 +185,18 @@ public class SubcategoryPagerAdapter extends PagerAdapter implements AdapterView
     /**
      * Acts only on tablets outside route mode. It stores the selected category's locations in
      * Helper as the last list. The position must be within categories there, otherwise
-     * tabletCatMaybe stays null.
+     * currentCategory stays null.
      */
     public void positionChanged(int position){
-        OneCategory tabletCatMaybe = null;
+        OneCategory currentCategory = null;
         if(this.categories.size() > position){
-            tabletCatMaybe = this.categories.get(position);
+            currentCategory = this.categories.get(position);
         }
 
         if(this.isTablet ){
 
             if(this.subtypeCategory != 1){
-                ArrayList<OneLocation> lastList = ApiSingleton.getInstance().getLocationsByParentSubtype(tabletCatMaybe.getId());
+                ArrayList<OneLocation> lastList = ApiSingleton.getInstance().getLocationsByParentSubtype(currentCategory.getId());
                 Helper.getInstance().setLastLocationsList(lastList);
             }
         }
